@@ -1,0 +1,41 @@
+package com.midalio.basketballcountertimer;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.Toast;
+
+public class SetTime extends Activity {
+	private Button submit;
+	private AutoCompleteTextView time;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_set_time);
+		time = (AutoCompleteTextView) findViewById(R.id.time);
+		submit = (Button) findViewById(R.id.submit);
+		submit.setOnClickListener(new submitListener());
+		
+	}
+
+	class submitListener implements View.OnClickListener {
+		public void onClick(View arg0) {
+			// The value is in minutes; empty input leaves it unchanged. Text that is not an
+			// integer makes parseInt throw NumberFormatException. The toast shows even when
+			// nothing changed.
+			if (time.length() > 0) {
+				MainActivity.setTime(Integer.parseInt(time.getText().toString()));
+			}
+			Toast toast;
+			toast = Toast.makeText(getApplicationContext(), "设置成功!暂停开始后生效。",
+					Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
+			toast.show();
+			
+			 finish();
+		}
+	}
+}
