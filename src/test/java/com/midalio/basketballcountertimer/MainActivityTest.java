@@ -58,12 +58,8 @@ public class MainActivityTest {
 		activity = controller.get();
 	}
 
-	private String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
 	private String text(int id) {
-		return text(activity, id);
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	private void tap(int id, int times) {
