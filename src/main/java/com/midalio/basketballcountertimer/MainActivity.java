@@ -40,6 +40,7 @@ public class MainActivity extends Activity {
 	private static Team team1 = new Team();
 	private static Team team2 = new Team();
 	private Button timer;
+	private timerListener timerClickListener;
 
 	/**
 	 * timeOfGame is the quarter length in minutes. setTime works as a flag: when it is 0, the next
@@ -78,7 +79,7 @@ public class MainActivity extends Activity {
 		team_tip = (ImageView) findViewById(R.id.teamTip);
 
 		// one listener for click and long click, so both see the same running state
-		timerListener timerClickListener = new timerListener();
+		timerClickListener = new timerListener();
 		timer.setOnClickListener(timerClickListener);
 		timer.setOnLongClickListener(timerClickListener);
 
@@ -99,6 +100,15 @@ public class MainActivity extends Activity {
 			Tips++;
 		}
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would keep ticking on this screen's labels after it is gone.
+		if (timerClickListener.Count != null) {
+			timerClickListener.Count.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -24,10 +24,15 @@ public class SetTime extends Activity {
 	class submitListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// The value is in minutes; empty input leaves it unchanged. Text that is not an
-			// integer makes parseInt throw NumberFormatException. The toast shows even when
+			// int keeps this screen open with a hint. The toast shows even when
 			// nothing changed.
 			if (time.length() > 0) {
+				try {
 				MainActivity.setTime(Integer.parseInt(time.getText().toString()));
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入整数分钟数", Toast.LENGTH_LONG).show();
+					return;
+				}
 			}
 			Toast toast;
 			toast = Toast.makeText(getApplicationContext(), "设置成功!暂停开始后生效。",

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import net.youmi.android.AdView;
 
@@ -39,11 +40,16 @@ public class Setting extends Activity {
 	class submitListener implements View.OnClickListener {
 		public void onClick(View arg0) {
 			// Each empty field is skipped, so only filled fields change. Time is in minutes, and
-			// text that is not an integer makes parseInt throw NumberFormatException. Names go
+			// text that is not an int keeps this screen open with a hint and every field. Names go
 			// straight into MainActivity's static labels before this screen closes.
 			if (time.length() > 0) {
+				try {
 				MainActivity.setTime(Integer.parseInt(time.getText()
 						.toString()));
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入整数分钟数", Toast.LENGTH_LONG).show();
+					return;
+				}
 			}
 			if(name1.length()>0){
 				MainActivity.setTeam1(name1.getText().toString());

@@ -93,6 +93,12 @@ public class MainActivityTest {
 		assertTrue(screen.isFinishing());
 	}
 
+	private void refuse(Activity screen, int field, String typed) {
+		((TextView) screen.findViewById(field)).setText(typed);
+		screen.findViewById(R.id.submit).performClick();
+		assertFalse(screen.isFinishing());
+	}
+
 	private void menu(String title) {
 		Menu menu = new RoboMenu(activity);
 		activity.onCreateOptionsMenu(menu);
@@ -243,6 +249,7 @@ public class MainActivityTest {
 		press(R.id.timer);
 		assertEquals("修改时间", text(R.id.timer));
 		SetTime setTime = next(SetTime.class);
+		refuse(setTime, R.id.time, "99999999999");
 		submit(setTime, R.id.time, "10");
 		assertEquals("设置成功!暂停开始后生效。", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, MainActivity.getTime());
@@ -301,8 +308,9 @@ public class MainActivityTest {
 		Setting setting = next(Setting.class);
 		LinearLayout adLayout = setting.findViewById(R.id.AdLayout);
 		assertTrue(adLayout.getChildAt(0) instanceof AdView);
-		((TextView) setting.findViewById(R.id.time)).setText("8");
-		submit(setting, R.id.nameOfTeam1, "湖人");
+		((TextView) setting.findViewById(R.id.nameOfTeam1)).setText("湖人");
+		refuse(setting, R.id.time, "99999999999");
+		submit(setting, R.id.time, "8");
 		assertEquals(8, MainActivity.getTime());
 		assertEquals("湖人", text(R.id.teamName1));
 		assertEquals("红队", text(R.id.teamName2));
