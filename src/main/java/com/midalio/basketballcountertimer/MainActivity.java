@@ -364,12 +364,11 @@ public class MainActivity extends Activity {
 	class addPointA implements View.OnClickListener {
 		public void onClick(View v) {
 			
-			// Duration 1 equals Toast.LENGTH_LONG.
 			if(team1.getPoints() == 199)
 			{
 				Toast toast1;
 				toast1 = Toast.makeText(getApplicationContext(),
-						"为了您的身体健康，请立即终止比赛", 1);
+						"为了您的身体健康，请立即终止比赛", Toast.LENGTH_LONG);
 				toast1.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast1.show();
 			}
@@ -387,7 +386,7 @@ public class MainActivity extends Activity {
 			if (team2.getPoints() == 199) {
 				Toast toast2;
 				toast2 = Toast.makeText(getApplicationContext(),
-						"为了您的身体健康，请立即终止比赛", 1);
+						"为了您的身体健康，请立即终止比赛", Toast.LENGTH_LONG);
 				toast2.setGravity(Gravity.CENTER_HORIZONTAL, 0, 0);
 				toast2.show();
 			}
