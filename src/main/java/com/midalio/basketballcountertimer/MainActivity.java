@@ -161,7 +161,7 @@ public class MainActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 	switch(item.getItemId())
 	{
-	case MENU_QUIT:setTips();
+	case MENU_QUIT:showExitDialog();
 		break;
 	case MENU_HELP:helpMe();break;
 	case MENU_SETTING:Intent intent = new Intent();intent.setClass(MainActivity.this, Setting.class);startActivity(intent);break;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity {
 	return false;
 	}
 
-	private void setTips() {
+	private void showExitDialog() {
 		AlertDialog.Builder tip = new AlertDialog.Builder(MainActivity.this);
 		tip.setTitle("退出程序");
 		tip.setMessage("是否退出程序");
@@ -203,7 +203,7 @@ public class MainActivity extends Activity {
 		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
-			setTips();
+			showExitDialog();
 			result = true;
 		} else
 			result = super.onKeyDown(keyCode, event);
