@@ -115,14 +115,14 @@ public class MainActivity extends Activity {
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		@SuppressWarnings("unused")
-		int ORIENTATION_PORTRAIT;
+		int orientation;
 		if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
-			ORIENTATION_PORTRAIT = getResources().getConfiguration().orientation;
+			orientation = getResources().getConfiguration().orientation;
 		}
 		@SuppressWarnings("unused")
-		int ORIENTATION_KEYSHID;
+		int hardKeyboardHidden;
 		if (newConfig.hardKeyboardHidden != Configuration.HARDKEYBOARDHIDDEN_YES) {
-			ORIENTATION_KEYSHID = newConfig.hardKeyboardHidden;
+			hardKeyboardHidden = newConfig.hardKeyboardHidden;
 		}
 	}
 
