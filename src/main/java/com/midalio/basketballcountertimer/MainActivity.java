@@ -43,10 +43,10 @@ public class MainActivity extends Activity {
 	private timerListener timerClickListener;
 
 	/**
-	 * timeOfGame is the quarter length in minutes. setTime works as a flag: when it is 0, the next
-	 * timer tap reloads the full quarter from timeOfGame.
+	 * timeOfGame is the quarter length in minutes. timeLoaded works as a flag: when it is 0, the
+	 * next timer tap reloads the full quarter from timeOfGame.
 	 */
-	public static int timeOfGame, setTime;
+	public static int timeOfGame, timeLoaded;
 
 	private static TextView team1Name, team2Name;
 
@@ -65,7 +65,7 @@ public class MainActivity extends Activity {
 		team1.setPoints(0);
 		team2.setPoints(0);
 		timeOfGame = 12;
-		setTime = 0;
+		timeLoaded = 0;
 
 		timer = (Button) findViewById(R.id.timer);
 		pointsA = (TextView) findViewById(R.id.pointsA);
@@ -291,10 +291,10 @@ public class MainActivity extends Activity {
 		CountDownTimer Count;
 
 		public void onClick(View arg0) {
-			if (setTime == 0) {
+			if (timeLoaded == 0) {
 				// Minutes to milliseconds, for example 12 * 60 * 1000 = 720000.
 				time = timeOfGame * 60 * 1000;
-				setTime = 1;
+				timeLoaded = 1;
 			}
 			if (isGoing == 0) {
 
@@ -345,7 +345,7 @@ public class MainActivity extends Activity {
 			if (isGoing == 0) {
 
 				isGoing = 0;
-				setTime = 0;
+				timeLoaded = 0;
 				timer.setText("修改时间");
 				Intent intent = new Intent();
 				intent.setClass(MainActivity.this, SetTime.class);
