@@ -200,14 +200,12 @@ public class MainActivity extends Activity {
 	 * default handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {  //拦截返回键  
-		boolean result;
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			showExitDialog();
-			result = true;
+			return true;
 		} else
-			result = super.onKeyDown(keyCode, event);
-		return result;
+			return super.onKeyDown(keyCode, event);
 
 	} 
 	
